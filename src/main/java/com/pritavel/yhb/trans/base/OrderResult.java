@@ -1,0 +1,4 @@
+package com.pritavel.yhb.trans.base;
+
+public class OrderResult {
+}
