@@ -49,27 +49,27 @@ public class CertUtilsTest {
 		assertTrue(signature.verify(signed));
 	}
 
+	private interface KeyCall {
+		Object call() throws GetKeyException;
+	}
+
+	/** Returns the message of the GetKeyException that the call throws. */
+	private static String failure(KeyCall call) {
+		try {
+			call.call();
+		} catch (GetKeyException e) {
+			return e.getMessage();
+		}
+		fail("no GetKeyException");
+		return null;
+	}
+
 	@Test
 	public void missingFileIsReported() {
-		String missing = new File(folder.getRoot(), "missing").getPath();
-		try {
-			CertUtils.getPublicKeyByCer(missing);
-			fail();
-		} catch (GetKeyException e) {
-			assertEquals("证书文件不存在", e.getMessage());
-		}
-		try {
-			CertUtils.getPublicKeyByPfx(missing, "secret123");
-			fail();
-		} catch (GetKeyException e) {
-			assertTrue(e.getMessage().startsWith("Error Number:-100001,"));
-		}
-		try {
-			CertUtils.getPrivateKeyByPfx(missing, "secret123");
-			fail();
-		} catch (GetKeyException e) {
-			assertTrue(e.getMessage().startsWith("Error Number:-100001,"));
-		}
+		final String missing = new File(folder.getRoot(), "missing").getPath();
+		assertEquals("证书文件不存在", failure(() -> CertUtils.getPublicKeyByCer(missing)));
+		assertTrue(failure(() -> CertUtils.getPublicKeyByPfx(missing, "secret123")).startsWith("Error Number:-100001,"));
+		assertTrue(failure(() -> CertUtils.getPrivateKeyByPfx(missing, "secret123")).startsWith("Error Number:-100001,"));
 	}
 
 	@Test
@@ -78,27 +78,12 @@ public class CertUtilsTest {
 		FileOutputStream out = new FileOutputStream(junk);
 		out.write("no certificate".getBytes("UTF-8"));
 		out.close();
-		try {
-			CertUtils.getPublicKeyByCer(junk.getPath());
-			fail();
-		} catch (GetKeyException e) {
-			assertEquals("证书错误", e.getMessage());
-		}
+		assertEquals("证书错误", failure(() -> CertUtils.getPublicKeyByCer(junk.getPath())));
 	}
 
 	@Test
 	public void wrongPasswordIsReported() {
-		try {
-			CertUtils.getPublicKeyByPfx(pfx, "wrong");
-			fail();
-		} catch (GetKeyException e) {
-			assertTrue(e.getMessage().startsWith("Error Number:-100004,"));
-		}
-		try {
-			CertUtils.getPrivateKeyByPfx(pfx, "wrong");
-			fail();
-		} catch (GetKeyException e) {
-			assertTrue(e.getMessage().startsWith("Error Number:-100004,"));
-		}
+		assertTrue(failure(() -> CertUtils.getPublicKeyByPfx(pfx, "wrong")).startsWith("Error Number:-100004,"));
+		assertTrue(failure(() -> CertUtils.getPrivateKeyByPfx(pfx, "wrong")).startsWith("Error Number:-100004,"));
 	}
 }
