@@ -41,8 +41,8 @@ public final class ConfigContext {
 		}
 		Properties properties = new Properties();
 
-		try {
-			properties.load(new FileInputStream(file.getAbsolutePath()));
+		try (FileInputStream in = new FileInputStream(file.getAbsolutePath())) {
+			properties.load(in);
 		} catch (FileNotFoundException e) {
 			System.out.println("读取配置文件出错"); 
 			e.printStackTrace();

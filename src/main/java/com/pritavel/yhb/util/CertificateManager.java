@@ -107,7 +107,7 @@ public class CertificateManager {
             
             verifyHostname();
 
-            setTrustStore(dir + file_name);
+            setTrustStore(file.getPath()); // 本地证书文件不存在时,握手用的是JDK的cacerts
 
             certs.put(file_name, dir + file_name);
           
@@ -190,12 +190,12 @@ public class CertificateManager {
     return file;
   }
   
-  // 设置默认主机名校验器,放行所有主机名
+  // 设置默认主机名校验器: 主机名与证书不符时HttpsURLConnection才询问它,一律拒绝
   private void verifyHostname() {
     
     HostnameVerifier hv = new HostnameVerifier() {
         public boolean verify(String urlHostName, SSLSession session) {
-        	return true;
+        	return false;
         }
     };
     HttpsURLConnection.setDefaultHostnameVerifier(hv);

@@ -2,11 +2,15 @@ package com.pritavel.yhb.resource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
+import java.lang.management.ManagementFactory;
 import java.util.Properties;
 
 import org.junit.Test;
+
+import com.sun.management.UnixOperatingSystemMXBean;
 
 /**
  * Reads the settings files that ship in src/main/resources.
@@ -52,5 +56,16 @@ public class SettingsTest {
 		assertEquals(apiv10.getProperty("MemberStatusWsdlUrl"), ContextCfg.MEMBERSTATUSWSDLURL);
 		assertEquals(apiv10.getProperty("TransactionLogWsdlUrl"), ContextCfg.TRANSACTIONLOGWSDLURL);
 		assertEquals(apiv10.getProperty("AccountWsdlUrl"), ContextCfg.ACCOUNTWSDLURL);
+	}
+
+	@Test
+	public void getPropertyClosesTheFiles() {
+		UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+		long open = os.getOpenFileDescriptorCount();
+		for (int i = 0; i < 100; i++) {
+			ConfigContext.getInstance().getProperty("MerId");
+			SecurityConfigContext.getInstance().getProperty("Key");
+		}
+		assertTrue(os.getOpenFileDescriptorCount() - open < 50);
 	}
 }
