@@ -72,7 +72,6 @@ public class CertUtils {
 	 */
 	public static PublicKey getPublicKeyByPfx(String path, String pwd) throws GetKeyException  {
 		PublicKey publicKey = null;
-        final String KEYSTORE_ALIAS = "alias";
 		FileInputStream fis = null;
 		try {
 			KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -132,7 +131,6 @@ public class CertUtils {
 	 */
 	public static PrivateKey getPrivateKeyByPfx(String path, String pwd) throws GetKeyException {
 		PrivateKey privateKey = null;
-        final String KEYSTORE_ALIAS = "alias";
 		FileInputStream fis = null;
 		try {
 			KeyStore ks = KeyStore.getInstance("PKCS12");
