@@ -30,10 +30,7 @@ public final class SecurityConfigContext {
 	private Properties getProperties() {
 		URL resource = this.getClass().getClassLoader().getResource(
 				"security.properties");
-		File file = null;
-
-			file = new File(resource.getFile());
-		
+		File file = new File(resource.getFile());
 
 		// A missing file is only logged. Loading then fails and an empty Properties is returned.
 		if (!file.exists()) {
