@@ -1,14 +1,11 @@
 package com.pritavel.yhb.util;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.security.KeyStore;
-import java.security.MessageDigest;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +62,7 @@ public class CertificateManager {
 
         if (!certs.containsKey(file_name)) {
 
-          File file = new File(dir, (String) file_names.get(i));
+          File file = new File(dir, file_name);
 
           file = makeSureFile(file);
           KeyStore ks = getKeyStore(file, password);
@@ -127,11 +124,6 @@ public class CertificateManager {
               continue;
             }
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
-
-            MessageDigest sha1 = MessageDigest.getInstance("SHA1");
-            MessageDigest md5 = MessageDigest.getInstance("MD5");
-
             String tempFileName  = "AIREPAYCERT_";
             for (int j = 0; j < chain.length; j++) {
               tempFileName = "AIREPAYCERT_" + j;
@@ -144,12 +136,8 @@ public class CertificateManager {
                 
                 X509Certificate cert = chain[j];
 
-                sha1.update(cert.getEncoded());
-                md5.update(cert.getEncoded());
-
-                X509Certificate x509Cert = chain[j];
                 String alias = host + "-" + (j + 1);
-                ks.setCertificateEntry(alias, x509Cert);
+                ks.setCertificateEntry(alias, cert);
 
                 OutputStream out = new FileOutputStream(dir + tempFileName);
                 ks.store(out, password.toCharArray());
